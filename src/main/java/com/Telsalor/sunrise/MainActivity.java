@@ -49,9 +49,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Static, so the value outlives this activity within the process. It is reset to 1 every
+        // Static, so the value outlives this activity within the process. It is reset to 0 every
         // time this activity is created.
-        clickCounterAd = 1;
+        clickCounterAd = 0;
 
         // מקבל את ה-View הראשי
         View rootView = findViewById(R.id.mainRootLayout);
