@@ -33,9 +33,7 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean connected = networkInfo != null && networkInfo.isConnected();
+        boolean connected = isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (connected) {
                 onSuccess.onConsentInfoUpdateSuccess();
@@ -48,6 +46,12 @@ public class ConsentInformation {
 
     public boolean canRequestAds() {
         return preferences().getBoolean(KEY_CONSENT, false);
+    }
+
+    boolean isConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     void storeConsent() {

@@ -14,10 +14,18 @@ public final class UserMessagingPlatform {
         return new ConsentInformation(context);
     }
 
-    /** The stand-in form shows nothing: when no consent is stored yet, it records it as obtained. */
+    /**
+     * The stand-in form shows nothing: when no consent is stored yet, it records it as obtained, or
+     * fails with no consent when there is no network to load the form from.
+     */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         ConsentInformation consentInformation = getConsentInformation(activity);
         if (!consentInformation.canRequestAds()) {
+            if (!consentInformation.isConnected()) {
+                listener.onConsentFormDismissed(new FormError(FormError.ErrorCode.INTERNET_ERROR,
+                        "No active network connection: the consent form cannot be loaded."));
+                return;
+            }
             consentInformation.storeConsent();
         }
         listener.onConsentFormDismissed(null);

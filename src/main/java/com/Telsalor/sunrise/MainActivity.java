@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
                 params,
                 () -> {
             // Runs after the consent info update succeeds, and the form appears only when
-            // required. Whether or not an error is logged, SecongPage opens only if
-            // canRequestAds() is true; otherwise the user stays here.
+            // required. Whether or not an error is logged, SecongPage opens; ads are initialized
+            // only if canRequestAds() is true.
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(MainActivity.this, loadAndShowError -> {
                 if (loadAndShowError != null) {
                     // Consent gathering failed.
@@ -99,10 +99,9 @@ public class MainActivity extends AppCompatActivity {
                 // Consent has been gathered.
                 if (consentInformation.canRequestAds()) {
                     initializeMobileAdsSdk();
-                    Intent intentMain = new Intent(MainActivity.this, SecongPage.class);
-                    startActivity(intentMain);
-
                 }
+                Intent intentMain = new Intent(MainActivity.this, SecongPage.class);
+                startActivity(intentMain);
             });
         },
                 requestConsentError -> {
@@ -152,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         }else {
             // MainActivity is not destroyed, safely load the interstitial ad
             // Create InterstitialAdLoader
-            mInterstitialAdLoader = new InterstitialAdLoader(this);
+            mInterstitialAdLoader = new InterstitialAdLoader(getApplicationContext());
 
             // Set the ad load listener.
             mInterstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {

@@ -35,6 +35,7 @@ import com.gun0912.tedpermission.normal.TedPermission;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -204,7 +205,12 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
                 // Whatever format the server sends, the image is decoded and re-encoded as JPEG at
                 // quality 100, so the saved file is always JPEG.
-                Bitmap bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                Bitmap bitmap;
+                try (InputStream inputStream = urlConnection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    urlConnection.disconnect();
+                }
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
@@ -215,8 +221,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 sdCard.mkdirs();
                 file.createNewFile();
 
-                FileOutputStream fo = new FileOutputStream(file);
-                fo.write(outputStream.toByteArray());
+                try (FileOutputStream fo = new FileOutputStream(file)) {
+                    fo.write(outputStream.toByteArray());
+                }
                 // Scanning registers the new file with the media store, so gallery apps list it.
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{file.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
@@ -231,9 +238,11 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure in the steps above only dismisses the dialog; the user sees no
-                // message.
-                new Handler(wallpaerPagerActivity.getMainLooper()).post(progressDialog::dismiss);
+                // Any failure in the steps above dismisses the dialog and tells the user.
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to download the image.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
@@ -253,7 +262,12 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                Bitmap bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                Bitmap bitmap;
+                try (InputStream inputStream = urlConnection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    urlConnection.disconnect();
+                }
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
@@ -264,8 +278,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 sdCard.mkdirs();
                 file.createNewFile();
 
-                FileOutputStream fo = new FileOutputStream(file);
-                fo.write(outputStream.toByteArray());
+                try (FileOutputStream fo = new FileOutputStream(file)) {
+                    fo.write(outputStream.toByteArray());
+                }
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{file.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
                 // The authority string must match the FileProvider declared in the manifest, and
@@ -287,7 +302,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(wallpaerPagerActivity.getMainLooper()).post(progressDialog::dismiss);
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to share the image.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
@@ -306,7 +324,12 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                Bitmap bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                Bitmap bitmap;
+                try (InputStream inputStream = urlConnection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    urlConnection.disconnect();
+                }
                 // insertImage returns null on failure. Uri.parse then throws, and the catch below
                 // dismisses the dialog.
                 String path = MediaStore.Images.Media.insertImage(wallpaerPagerActivity.getContentResolver(), bitmap, "img" + System.currentTimeMillis() + ".jpg",null);
@@ -325,13 +348,21 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(wallpaerPagerActivity.getMainLooper()).post(progressDialog::dismiss);
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to set wallpaper.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
 
 
 
+
+    /** Lets the pool's threads end once queued jobs are done; called when the activity is destroyed. */
+    public void shutdown() {
+        executorService.shutdown();
+    }
 
     @Override
     public boolean isViewFromObject( View view,  Object object) {

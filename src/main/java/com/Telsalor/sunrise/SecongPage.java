@@ -254,12 +254,12 @@ public class SecongPage extends AppCompatActivity {
     }
 
     public void reloadInterstitialAds() {
-        // A destroyed activity is never used as the loader's context. In that case the stored
-        // loader and ad stay as they were.
+        // Nothing is loaded from a destroyed activity. In that case the stored loader and ad stay
+        // as they were.
         if (!isDestroyed()) {
             // This replaces the shared loader. The next ad it loads is written to the static
             // MainActivity.mInterstitialAd, not to a field of this activity.
-            MainActivity.mInterstitialAdLoader = new InterstitialAdLoader(this);
+            MainActivity.mInterstitialAdLoader = new InterstitialAdLoader(getApplicationContext());
             MainActivity.mInterstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
                 @Override // com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
                 public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -328,8 +328,8 @@ public class SecongPage extends AppCompatActivity {
             }
 
             public void onAdLoaded() {
-                // A load can finish after the activity is gone, and only then is the banner
-                // destroyed. While the field is still null the destroy is skipped.
+                // A load can finish after the activity is gone, so the banner is destroyed here as
+                // well as in onDestroy. While the field is still null the destroy is skipped.
                 if (SecongPage.this.isDestroyed() && SecongPage.this.mediation_banner_yandex != null) {
                     SecongPage.this.mediation_banner_yandex.destroy();
                 }
@@ -337,5 +337,13 @@ public class SecongPage extends AppCompatActivity {
         });
         bannerAdView.loadAd(new AdRequest.Builder().build());
         return bannerAdView;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -12,6 +12,8 @@ import java.util.ArrayList;
  */
 public class WallpaerPagerActivity extends AppCompatActivity {
 
+    private PagerAdapter pagerAdapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,7 +21,14 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
         ArrayList<String> list = getIntent().getStringArrayListExtra("list");
         ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new PagerAdapter(this, list));
+        pagerAdapter = new PagerAdapter(this, list);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        pagerAdapter.shutdown();
+        super.onDestroy();
     }
 }

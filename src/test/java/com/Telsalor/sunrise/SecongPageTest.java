@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,6 +67,16 @@ public class SecongPageTest {
 
         page.findViewById(R.id.PrivacyClick).performClick();
         assertEquals(InfoPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingGalleryReleasesBanner() {
+        ActivityController<SecongPage> controller = Robolectric.buildActivity(SecongPage.class).setup();
+        shadowOf(getMainLooper()).idle();
+        BannerAdView banner = controller.get().findViewById(R.id.adContainerView);
+        assertEquals(1, banner.getChildCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, banner.getChildCount());
     }
 
     @Test

@@ -56,5 +56,6 @@ public class BannerAdView extends FrameLayout {
 
     public void destroy() {
         removeAllViews();
+        listener = null;
     }
 }
