@@ -19,25 +19,25 @@ import java.util.ArrayList;
  * Shows thumbnails from a list of image URLs. Tapping one opens WallpaerPagerActivity at that
  * item.
  */
-public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Myclass> {
+public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ImageViewHolder> {
      ArrayList<String> imgArrylist;
      SecongPage secongPage;
 
-    public RecyclerViewAdapter(SecongPage secongPager, ArrayList<String> imgArrylist) {
+    public RecyclerViewAdapter(SecongPage secongPage, ArrayList<String> imgArrylist) {
         this.imgArrylist = imgArrylist;
-        this.secongPage = secongPager;
+        this.secongPage = secongPage;
     }
 
     @NonNull
     @Override
-    public RecyclerViewAdapter.Myclass onCreateViewHolder( ViewGroup parent, int viewType) {
+    public RecyclerViewAdapter.ImageViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(secongPage).inflate(R.layout.recycler_imgae_item,parent , false);
 
-        return new Myclass(view);
+        return new ImageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerViewAdapter.Myclass holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerViewAdapter.ImageViewHolder holder, int position) {
 
         // Loads the adapter position read from the holder rather than the position parameter.
         // Cross-fades in over 200 ms after the placeholder.
@@ -67,11 +67,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         return imgArrylist.size();
     }
 
-    class Myclass extends RecyclerView.ViewHolder{
+    class ImageViewHolder extends RecyclerView.ViewHolder{
         ImageView imageView;
         TextView textView;
 
-        public Myclass( View itemView) {
+        public ImageViewHolder( View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
             textView = itemView.findViewById(R.id.textLoading);
