@@ -56,9 +56,9 @@ public class MainActivity extends AppCompatActivity {
         // מקבל את ה-View הראשי
         View rootView = findViewById(R.id.mainRootLayout);
 
-        @SuppressLint("CutPasteId") TextView showname = (TextView) findViewById(R.id.splashname1);
+        @SuppressLint("CutPasteId") TextView showname = findViewById(R.id.splashname1);
         TextView wall = findViewById(R.id.wall2);
-        View spinKey = findViewById(R.id.spin_kit);
+        View spinKit = findViewById(R.id.spin_kit);
 
         // מאזין לשינויים באינסט משני בס
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
             // insets.
             showname.setPadding(showname.getPaddingLeft(), TopInset+ dpToPx(20),showname.getPaddingRight(),showname.getPaddingBottom());
             wall.setPadding(wall.getPaddingLeft(), dpToPx(15),wall.getPaddingRight(),wall.getPaddingBottom());
-            spinKey.setPadding(spinKey.getPaddingLeft(), dpToPx(5),spinKey.getPaddingRight(),spinKey.getPaddingBottom());
+            spinKit.setPadding(spinKit.getPaddingLeft(), dpToPx(5),spinKit.getPaddingRight(),spinKit.getPaddingBottom());
 
             return insets;
         });
