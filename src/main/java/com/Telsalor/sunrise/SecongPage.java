@@ -83,9 +83,9 @@ public class SecongPage extends AppCompatActivity {
         // next line.
         AppRate.with(this).setInstallDays(0).setLaunchTimes(3).setRemindInterval(1).setShowLaterButton(true).setDebug(false).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void onClickButton(int i) {
+            public void onClickButton(int which) {
                 // Only the index of the pressed dialog button is logged.
-                Log.d(SecongPage.class.getName(), Integer.toString(i));
+                Log.d(SecongPage.class.getName(), Integer.toString(which));
             }
         }).monitor();
         AppRate.showRateDialogIfMeetsConditions(this);
@@ -96,14 +96,14 @@ public class SecongPage extends AppCompatActivity {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio"));
                 // This limits the view intent to the Play Store app, so no chooser is offered.
                 intent.setPackage("com.android.vending");
-                SecongPage.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         mBinding.PrivacyClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SecongPage.this, InfoPage.class);
-                SecongPage.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         // The 123 entries are in numeric order, so list index i holds image i+1. With 3 columns
@@ -261,21 +261,21 @@ public class SecongPage extends AppCompatActivity {
             // MainActivity.mInterstitialAd, not to a field of this activity.
             MainActivity.mInterstitialAdLoader = new InterstitialAdLoader(getApplicationContext());
             MainActivity.mInterstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
-                @Override // com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
+                @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     MainActivity.mInterstitialAd = interstitialAd;
-                    Log.e("CheckAds", "InterstitialAD is loaded on SecongPage");
+                    Log.e(MainActivity.TAG_interstitial, "InterstitialAD is loaded on SecongPage");
                 }
 
-                @Override // com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
+                @Override
                 public void onAdFailedToLoad(AdRequestError adRequestError) {
                     // On failure the previously stored ad, if any, is left in place.
-                    Log.e("CheckAds", "Failed to load interstitial ad: " + adRequestError.getDescription());
+                    Log.e(MainActivity.TAG_interstitial, "Failed to load interstitial ad: " + adRequestError.getDescription());
                 }
             });
             loadInterstitialAd();
         } else {
-            Log.e("CheckAds", "SecongPage is destroyed, not loading the interstitial ad");
+            Log.e(MainActivity.TAG_interstitial, "SecongPage is destroyed, not loading the interstitial ad");
         }
     }
 
@@ -292,7 +292,7 @@ public class SecongPage extends AppCompatActivity {
      */
     private BannerAdSize getAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int width = this.mBinding.adContainerView.getWidth();
+        int width = mBinding.adContainerView.getWidth();
         // Before the first layout pass the container reports width 0, so the full screen width is
         // used instead.
         if (width == 0) {
@@ -308,30 +308,36 @@ public class SecongPage extends AppCompatActivity {
      * one. The same view is returned so it can be stored and destroyed later.
      */
     private BannerAdView loadBannerAd(BannerAdSize bannerAdSize) {
-        final BannerAdView bannerAdView = this.mBinding.adContainerView;
+        final BannerAdView bannerAdView = mBinding.adContainerView;
         bannerAdView.setAdSize(bannerAdSize);
         bannerAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_Unit_ID));
         bannerAdView.setBannerAdEventListener(new BannerAdEventListener() {
+            @Override
             public void onAdFailedToLoad(AdRequestError adRequestError) {
             }
 
+            @Override
             public void onAdClicked() {
             }
 
+            @Override
             public void onLeftApplication() {
             }
 
+            @Override
             public void onReturnedToApplication() {
             }
 
+            @Override
             public void onImpression(ImpressionData impressionData) {
             }
 
+            @Override
             public void onAdLoaded() {
                 // A load can finish after the activity is gone, so the banner is destroyed here as
                 // well as in onDestroy. While the field is still null the destroy is skipped.
-                if (SecongPage.this.isDestroyed() && SecongPage.this.mediation_banner_yandex != null) {
-                    SecongPage.this.mediation_banner_yandex.destroy();
+                if (isDestroyed() && mediation_banner_yandex != null) {
+                    mediation_banner_yandex.destroy();
                 }
             }
         });
